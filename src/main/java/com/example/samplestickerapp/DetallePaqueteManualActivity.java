@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.edensoftt.mexicanos.R;
 
 import java.io.File;
@@ -36,7 +38,7 @@ import org.json.JSONObject;
  * image picker. The picked image is saved as a 512x512 file in a folder named after the selected
  * pack identifier, and its file name is recorded in Stickers.json.
  */
-public class DetallePaqueteManualActivity extends g.b_2
+public class DetallePaqueteManualActivity extends AppCompatActivity
 {
     /**
      * onActivityResult also checks for "Stickers.json" by its literal name, so that check must
@@ -235,9 +237,9 @@ public class DetallePaqueteManualActivity extends g.b_2
                             stickerPacksJson = new JSONObject(readStickersFile(this.getBaseContext()));
                             stickerPacksArray = stickerPacksJson.getJSONArray("sticker_packs");
                             // The pack is matched by comparing its "identifier" string with the
-                            // text form of Lista_paquetes.selectedPackIdentifier. The same text
+                            // text form of Lista_paquetes.IndiceElegido. The same text
                             // names the image folder below.
-                            String StickerPackCarga = String.valueOf(Lista_paquetes.selectedPackIdentifier);
+                            String StickerPackCarga = String.valueOf(Lista_paquetes.IndiceElegido);
                             for (int i = 0; i < stickerPacksArray.length(); i++) {
                                 JSONObject stickerPackActivo = (JSONObject) stickerPacksArray.get(i);
                                 if (stickerPackActivo.getString("identifier").equals(StickerPackCarga)) {
@@ -315,7 +317,7 @@ public class DetallePaqueteManualActivity extends g.b_2
                     // files directory. The folder is not created here, so FileOutputStream fails
                     // unless it already exists. That error is reported by the toast in the inner
                     // catch.
-                    String path = new File(getApplicationContext().getFilesDir(), String.valueOf(Lista_paquetes.selectedPackIdentifier)).getPath();
+                    String path = new File(getApplicationContext().getFilesDir(), String.valueOf(Lista_paquetes.IndiceElegido)).getPath();
                     File f = new File(imageUri.getPath());
                     String fileName = "";
                     // The aspect ratio is not kept: a 1024x768 photo is squeezed to 512x512.

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.edensoftt.mexicanos.R;
 
 import java.io.File;
@@ -36,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Lista_paquetes extends compat.CompatActivity {
+public class Lista_paquetes extends AppCompatActivity {
 
     String[] packNames;
     int[] packImages;

@@ -16,12 +16,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edensoftt.mexicanos.R;
 import com.google.android.gms.ads.AdView;
 import com.onesignal.OneSignal;
+import com.orhanobut.hawk.Hawk;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,13 +42,14 @@ import n6.a_2;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 
 /**
  * Main menu screen. Fixed buttons open numbered pack categories, usually behind an interstitial,
  * or link to Play Store listings. It also loads the remote pack list in pages and checks the store
  * for a newer version.
  */
-public class MainActivity extends g.b_2 {
+public class MainActivity extends AppCompatActivity {
     private AdView adView;
 
     public  static String stickersDirectory;
@@ -57,7 +60,7 @@ public class MainActivity extends g.b_2 {
     LinearLayoutManager layoutManager;
 
     List<String> fileNameList;
-    List<String> downloadFileList;
+    static List<String> downloadFileList;
 
     private String menuJson;
     private String menuUrl;
@@ -335,19 +338,19 @@ public class MainActivity extends g.b_2 {
                             Log.i("TASK", "TASK agrega a mDownloadFiles: ");
                         }
                         Log.i("TASK", "TASK tamaño detalle: "+stickerList.size());
-                        la.g_2.d(packJsonObject.getString("identifier"), stickerList);
+                        Hawk.put(packJsonObject.getString("identifier"), stickerList);
                         // Pack i of this page sits at packOffset + i only if packList held exactly
                         // packOffset entries before parsing began. For example, with packOffset 40
                         // the first pack of the page is read back at index 40. Any extra or
                         // missing entry before this point shifts every later pack.
                         packList.get(packOffset + i).setAndroidPlayStoreLink(storeLink);
-                        packList.get(packOffset + i).setStickers(la.g_2.b(packJsonObject.getString("identifier"), new ArrayList<>()));
+                        packList.get(packOffset + i).setStickers(Hawk.get(packJsonObject.getString("identifier"), new ArrayList<>()));
                         // stickerList is shared by every pack and emptied here, so the next pack
                         // starts with an empty list.
                         stickerList.clear();
 
                     }
-                    la.g_2.d("sticker_packs", packList);
+                    Hawk.put("sticker_packs", packList);
 
                 } catch (JSONException e) {
                     Log.i("TASK", "TASK ERROR clase load " + e.getMessage());
@@ -443,12 +446,12 @@ public class MainActivity extends g.b_2 {
                         .getPackageInfo(getPackageName(), 0).versionName;
 
                 // Obtiene la última versión de la aplicación de play store.
-                return sa.c_2.a("https://"
+                return Jsoup.connect("https://"
                         + "play.google.com/store/apps/details?id=" + "com.example.mexicanos"+ "&hl=en")
-                        .a(30 * 1000).b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6)" +
+                        .timeout(30 * 1000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6)" +
                                 " Gecko/20070725 Firefox/2.0.0.6")
-                        .d("http://www.google.com").get()
-                        .A0(".IxB2fe .hAyfc:nth-child(4) .htlgb span").get(0).u0();
+                        .referrer("http://www.google.com").get()
+                        .select(".IxB2fe .hAyfc:nth-child(4) .htlgb span").get(0).ownText();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -458,7 +461,6 @@ public class MainActivity extends g.b_2 {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            onStickerListLoaded(menuJson);
 
             // Si la versión de la tienda es distinta a la instalada, mostrar el cuadro de diálogo.
             if (result != null && !result.isEmpty()) {
@@ -537,6 +539,7 @@ public class MainActivity extends g.b_2 {
         // The lists are created before MenuListLoader starts, since the loader appends to them
         // when its result arrives.
         packList = new ArrayList<>();
+        packOffset = 0; // un menú abierto de nuevo empieza por la primera página
         // The path is static because saveImage and saveTrayPng are static and build their paths
         // from it. It must be set before either one is called.
         stickersDirectory = getFilesDir() + "/stickers_asset";
@@ -552,7 +555,7 @@ public class MainActivity extends g.b_2 {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         stickerRecyclerView.setLayoutManager(layoutManager);
 
-        la.g_2.c(getBaseContext()).a();
+        Hawk.init(getBaseContext()).build();
 
         //VERIFICAR ACTUALIZACION EN LA TIENDA DE PLAY_STORE
         new VersionCheckTask().execute();
@@ -567,7 +570,7 @@ public class MainActivity extends g.b_2 {
         tab2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(MainActivity.this.getBaseContext(), StickerPackListActivityManual.class);
+                final Intent intent = new Intent(MainActivity.this.getBaseContext(), Lista_paquetes.class);
                 MainActivity.this.startActivity(intent);
             }
         });

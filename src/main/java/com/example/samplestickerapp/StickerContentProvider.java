@@ -14,6 +14,8 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.orhanobut.hawk.Hawk;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -39,7 +41,7 @@ public class StickerContentProvider extends ContentProvider {
     private static final int STICKERS = 3;
     private static final int FILES = 4;
     private static final int FILES_FOR_PACKAGE = 5;
-    private static final String logTag = StickerLogSource.class.getSimpleName(); //for logging purposes
+    private static final String logTag = StickerContentProvider.class.getSimpleName(); //for logging purposes
 
     public static final String AUTHORITY = "com.example.mexicanos.stickercontentprovider";  //content provider authority
     public static final String METADATA_URI_STRING = "metadata";
@@ -76,7 +78,7 @@ public class StickerContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        la.g_2.c(getContext()).a();
+        Hawk.init(getContext()).build();
 
 
         final String authority = AUTHORITY;
@@ -151,7 +153,7 @@ public class StickerContentProvider extends ContentProvider {
     }
 
     public List<RemoteStickerPack> getRemotePacks() {
-        return la.g_2.b("sticker_packs", new ArrayList<>());
+        return Hawk.get("sticker_packs", new ArrayList<>());
     }
 
     /**
