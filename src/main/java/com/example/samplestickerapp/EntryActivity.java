@@ -42,7 +42,7 @@ public class EntryActivity extends AppCompatActivity {
                 for (Sticker sticker : pack.getStickers()) {
                     ImageView imagen = new ImageView(this);
                     imagen.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(pack.identifier + "/" + sticker.imageFileName)));
-                    contenedor.addView(imagen, new LinearLayout.LayoutParams(300, 300));
+                    contenedor.addView(imagen, new LinearLayout.LayoutParams(150, 150));
                 }
                 findViewById(R.id.btnagregar).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -68,7 +68,7 @@ public class StickerDetailsActivity_internet_menu extends AppCompatActivity {
                         for (Bitmap bitmap : stickerImages) {
                             ImageView imagen = new ImageView(StickerDetailsActivity_internet_menu.this);
                             imagen.setImageBitmap(bitmap);
-                            contenedor.addView(imagen, new LinearLayout.LayoutParams(300, 300));
+                            contenedor.addView(imagen, new LinearLayout.LayoutParams(150, 150));
                         }
                         btnagregar.setEnabled(true);
                     }

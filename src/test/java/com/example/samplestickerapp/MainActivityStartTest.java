@@ -1,7 +1,6 @@
 package com.example.samplestickerapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,10 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edensoftt.mexicanos.R;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import packserver.PackServer;
-
 /**
  * The app's start: MainActivity from the manifest's launcher intent, with the pack server
  * replacement running. It also writes the first screen to target/pantalla_inicio.png.
@@ -36,26 +30,14 @@ import packserver.PackServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
-public class MainActivityStartTest {
-    static HttpServer server;
-
-    @BeforeClass
-    public static void iniciarServidor() throws Exception {
-        server = PackServer.start(8765);
-    }
-
-    @AfterClass
-    public static void detenerServidor() {
-        server.stop(0);
-    }
-
+public class MainActivityStartTest extends Pruebas {
     @Test
     public void elLanzadorAbreElMenu() throws Exception {
         Intent lanzador = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.example.mexicanos");
         Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(clase, lanzador).setup().get();
-        Pruebas.esperarTareas();
+        esperarTareas();
 
         int[] vistas = {R.id.btnpalabrasuno, R.id.btnpalabrasdos, R.id.btndichos, R.id.btnfrases, R.id.btnfanaticos,
                 R.id.btnfanaticas, R.id.btnfrasesconestrellas, R.id.btnexpresiones, R.id.btnmemesfamosos, R.id.btndanapaola,
@@ -68,12 +50,12 @@ public class MainActivityStartTest {
         RecyclerView lista = activity.findViewById(R.id.rvAnimals);
         assertEquals(40, lista.getAdapter().getItemCount());
 
+        // the first screen, as a user sees it
         View pantalla = activity.getWindow().getDecorView();
         Bitmap imagen = Bitmap.createBitmap(pantalla.getWidth(), pantalla.getHeight(), Bitmap.Config.ARGB_8888);
         pantalla.draw(new Canvas(imagen));
         try (FileOutputStream out = new FileOutputStream(new File("target", "pantalla_inicio.png"))) {
             imagen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertNotNull(imagen);
     }
 }

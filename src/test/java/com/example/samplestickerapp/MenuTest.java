@@ -21,10 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edensoftt.mexicanos.R;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,30 +32,17 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import packserver.PackServer;
-
 /**
  * The menu with the pack server replacement running: its pages of server packs, a pack's
  * download into WhatsApp, the tabs, the intro, the store and share buttons and the update dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-    static HttpServer server;
+public class MenuTest extends Pruebas {
     final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void iniciarServidor() throws Exception {
-        server = PackServer.start(8765);
-    }
-
-    @AfterClass
-    public static void detenerServidor() {
-        server.stop(0);
-    }
 
     static MainActivity abrirMenu() throws Exception {
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Pruebas.esperarTareas();
+        esperarTareas();
         return menu;
     }
 
@@ -79,12 +63,17 @@ public class MenuTest {
         assertEquals("Eden", ((TextView) fila.findViewById(R.id.txtautor)).getText().toString());
 
         lista.scrollToPosition(39);
-        Pruebas.esperar(() -> lista.findViewHolderForAdapterPosition(39) != null);
-        Pruebas.esperarTareas();
+        esperar(() -> lista.findViewHolderForAdapterPosition(39) != null);
+        esperarTareas();
         assertEquals(45, lista.getAdapter().getItemCount());
         assertEquals(45, identificadores(menu).size());
         assertEquals("143", menu.packList.get(40).identifier);
         assertEquals(3, menu.packList.get(44).getStickers().size());
+
+        // a menu opened again starts from the first page
+        MainActivity otra = abrirMenu();
+        assertEquals(40, otra.packList.size());
+        assertEquals("101", otra.packList.get(0).identifier);
     }
 
     @Test
@@ -95,7 +84,7 @@ public class MenuTest {
             assertFalse(menu.isFinishing());
             assertEquals(0, ((RecyclerView) menu.findViewById(R.id.rvAnimals)).getChildCount());
         } finally {
-            server = PackServer.start(8765);
+            iniciarServidor();
         }
     }
 
@@ -104,16 +93,16 @@ public class MenuTest {
         MainActivity menu = abrirMenu();
         RecyclerView lista = menu.findViewById(R.id.rvAnimals);
         lista.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent detalle = Pruebas.abierta(menu, StickerDetailsActivity_internet_menu.class);
+        Intent detalle = abierta(menu, StickerDetailsActivity_internet_menu.class);
         assertEquals("101", ((RemoteStickerPack) detalle.getSerializableExtra("stickerpack")).identifier);
 
         StickerDetailsActivity_internet_menu pantalla = Robolectric.buildActivity(StickerDetailsActivity_internet_menu.class, detalle).setup().get();
         assertEquals("Saludos 1", ((TextView) pantalla.findViewById(R.id.txtnombre)).getText().toString());
         View agregar = pantalla.findViewById(R.id.btnagregar);
-        Pruebas.esperar(agregar::isEnabled);
+        esperar(agregar::isEnabled);
         agregar.performClick();
         Intent[] whatsapp = new Intent[1];
-        Pruebas.esperar(() -> (whatsapp[0] = shadowOf(pantalla).peekNextStartedActivity()).getAction() != null);
+        esperar(() -> (whatsapp[0] = shadowOf(pantalla).peekNextStartedActivity()).getAction() != null);
         assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", whatsapp[0].getAction());
         assertEquals("101", whatsapp[0].getStringExtra("sticker_pack_id"));
 
@@ -142,17 +131,17 @@ public class MenuTest {
     @Test
     public void lasPestanasYLaIntroduccionDelPrimerArranque() throws Exception {
         MainActivity menu = abrirMenu();
-        assertNotNull(Pruebas.abierta(menu, NuevasFunciones.class));
+        assertNotNull(abierta(menu, NuevasFunciones.class));
         menu.findViewById(R.id.tab2).performClick();
-        assertNotNull(Pruebas.abierta(menu, Lista_paquetes.class));
+        assertNotNull(abierta(menu, Lista_paquetes.class));
         menu.findViewById(R.id.tab3).performClick();
-        Intent internet = Pruebas.abierta(menu, MainActivity_internet.class);
+        Intent internet = abierta(menu, MainActivity_internet.class);
 
         MainActivity_internet pestana = Robolectric.buildActivity(MainActivity_internet.class, internet).setup().get();
         ListView paquetes = pestana.findViewById(R.id.list_view);
         assertEquals(40, paquetes.getAdapter().getCount());
         paquetes.performItemClick(null, 2, 2);
-        Intent detalle = Pruebas.abierta(pestana, StickerDetailsActivity_internet_menu.class);
+        Intent detalle = abierta(pestana, StickerDetailsActivity_internet_menu.class);
         assertEquals("103", ((RemoteStickerPack) detalle.getSerializableExtra("stickerpack")).identifier);
 
         MainActivity otra = abrirMenu();

@@ -7,14 +7,33 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import packserver.PackServer;
+
 /**
- * Waits for the app's background work, as a user waits for the screen to fill.
+ * Waits for the app's background work, as a user waits for the screen to fill. A test class that
+ * extends it has the pack server replacement running at json_link_menu's address.
  */
-class Pruebas {
+public class Pruebas {
+    static HttpServer server;
+
+    @BeforeClass
+    public static void iniciarServidor() throws Exception {
+        server = PackServer.start(8765);
+    }
+
+    @AfterClass
+    public static void detenerServidor() {
+        server.stop(0);
+    }
 
     /** Until every AsyncTask queued so far has run and posted its result. */
     static void esperarTareas() throws Exception {
