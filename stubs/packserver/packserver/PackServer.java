@@ -43,14 +43,8 @@ public class PackServer {
             String[] kv = par.split("=", 2);
             q.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
-        int lineas, cantidad;
-        try {
-            lineas = Integer.parseInt(q.getOrDefault("LINEAS", "40"));
-            cantidad = Integer.parseInt(q.getOrDefault("CANTIDAD", "0"));
-        } catch (NumberFormatException e) {
-            responder(ex, 400, "text/plain", "LINEAS y CANTIDAD deben ser números".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
+        int lineas = Integer.parseInt(q.getOrDefault("LINEAS", "40"));
+        int cantidad = Integer.parseInt(q.getOrDefault("CANTIDAD", "0"));
         String estado = q.getOrDefault("ESTADO", "1");
         String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/imagenes/";
 
