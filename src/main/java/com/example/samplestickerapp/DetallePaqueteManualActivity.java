@@ -21,10 +21,10 @@ import com.edensoftt.mexicanos.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
@@ -165,6 +165,8 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                         return json.toString();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        stream.close();
                     }
                 }
                 catch (IOException e) {
@@ -184,6 +186,8 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                         return json.toString();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        stream.close();
                     }
                 }
                 catch (IOException e) {
@@ -204,6 +208,8 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                     return json.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    stream.close();
                 }
             }
             catch (IOException e) {
@@ -257,8 +263,8 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                                     firstSticker = (JSONObject) stickersArray.get(0);
                                     secondSticker = (JSONObject) stickersArray.get(1);
                                     thirdSticker = (JSONObject) stickersArray.get(2);
-                                    //when the first three stickers have images and a later slot was picked, a new sticker entry is appended
-                                    if(!firstSticker.getString("image_file").toString().isEmpty() && !secondSticker.getString("image_file").toString().isEmpty() && !thirdSticker.getString("image_file").toString().isEmpty() && selectedImageIndex > 3){
+                                    //when the first three stickers have images and a slot past the end was picked, entries are appended up to that slot
+                                    while(!firstSticker.getString("image_file").toString().isEmpty() && !secondSticker.getString("image_file").toString().isEmpty() && !thirdSticker.getString("image_file").toString().isEmpty() && selectedImageIndex > stickersArray.length()){
                                         JSONObject myStickers = null;
                                         JSONArray stickersPActivo = null;
                                         JSONArray emojis = null;
@@ -267,8 +273,8 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                                         stickersPActivo = new JSONArray();
                                         emojis = new JSONArray();
                                         JSONObject stickerPackTemp = new JSONObject();
-                                        // The new entry starts with an empty image_file and two
-                                        // fixed emojis. The loop below may then fill in its name.
+                                        // Each new entry starts with an empty image_file and two
+                                        // fixed emojis. The loop below then names the picked slot's.
                                         myStickers.put("image_file", ""); //adding the new item configuration for the JSON
                                         emojis.put("\u2615");
                                         emojis.put("\ud83d\ude42");
@@ -280,8 +286,8 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                                     }
                                     // Slots are numbered from 1, so slot ii lives at array
                                     // position ii - 1. When the slot is within the array, only
-                                    // that entry is renamed. When the slot is past the end, the
-                                    // last entry takes the name instead. The cover (index 0) never
+                                    // that entry is renamed. When the slot is past the end, an
+                                    // empty last entry takes the name instead. The cover (index 0) never
                                     // matches any ii, so no sticker entry is touched.
                                     for (int ii = 1; ii <= stickersArray.length(); ii++) { //replace the new captured Image
                                         if(selectedImageIndex <= stickersArray.length()) { //replace existing item with new URI
@@ -289,7 +295,7 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                                                 ((JSONObject) stickersArray.get(ii - 1)).put("image_file", String.valueOf(selectedImageIndex) + "_imagen" + ".webp"); //replacing image name
                                                 ((JSONObject) stickerPacksArray.get(i)).put("stickers", stickersArray); //replacing everything on the Stickers packs
                                             }
-                                        }else if (ii == stickersArray.length()) { //the last sticker gets the image
+                                        }else if (ii == stickersArray.length() && ((JSONObject) stickersArray.get(ii - 1)).getString("image_file").isEmpty()) { //an empty last sticker gets the image
                                             ((JSONObject) stickersArray.get(ii - 1)).put("image_file", String.valueOf(selectedImageIndex) + "_imagen" + ".webp"); //replacing image name
                                             ((JSONObject) stickerPacksArray.get(i)).put("stickers", stickersArray); //replacing everything on the Stickers packs
                                         }
@@ -309,9 +315,11 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                     }
                 }
                 // openInputStream throws FileNotFoundException when the picked URI cannot be
-                // opened. That case ends in the "Something went wrong" toast.
+                // opened. That case, like a failed close, ends in the "Something went wrong" toast.
                 Uri imageUri = data.getData();
-                Bitmap imageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                InputStream imageStream = getContentResolver().openInputStream(imageUri);
+                Bitmap imageBitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 try {
                     // Images go into a folder named after the pack identifier, inside the app's
                     // files directory. The folder is not created here, so FileOutputStream fails
@@ -332,11 +340,13 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                     }
                     File file = new File(path, fileName);
                     FileOutputStream out = new FileOutputStream(file); // la portada se guarda como portada.png, las demás como <índice>_imagen.webp
-                    // Quality 100 is the top of the 0 to 100 range that compress accepts.
-                    bm.compress(Bitmap.CompressFormat.WEBP, 100, out);
+                    // Quality 100 is the top of the 0 to 100 range that compress accepts. The cover,
+                    // the pack's tray image, is a real PNG.
+                    bm.compress(selectedImageIndex == 0 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.WEBP, 100, out);
                     out.flush();
                     out.close();
-                    bm.recycle();
+                    // an image that is already 512x512 is not copied: it is shown below
+                    if (bm != imageBitmap) bm.recycle();
                 }catch(Exception e){
                     Toast.makeText(this, "ERROR GUARDANDO IMAGEN" + e.getMessage().toString(), Toast.LENGTH_LONG).show();
                 }
@@ -405,7 +415,7 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                 // already shown its own toast.
                 return;
             }
-            catch (FileNotFoundException e) {
+            catch (IOException e) {
                 e.printStackTrace();
                 Message = "Something went wrong";
             }

@@ -120,6 +120,8 @@ public class Lista_paquetes extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        stream.close();
                     }
                 } catch (IOException e) {
                     Log.e("ERROR LEYENDO ARCHIVO", ": " + e.getMessage());
@@ -139,6 +141,8 @@ public class Lista_paquetes extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        stream.close();
                     }
                 } catch (IOException e) {
                     Log.e("ERROR LEYENDO ARCHIVO", ": " + e.getMessage());
@@ -158,6 +162,8 @@ public class Lista_paquetes extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    stream.close();
                 }
             } catch (IOException e) {
                 Log.e("ERROR LEYENDO ARCHIVO", ": " + e.getMessage());
@@ -207,15 +213,16 @@ public class Lista_paquetes extends AppCompatActivity {
                 }
             } catch (JSONException e) {
 
-                // On a parse error the arrays keep whatever state they had, and no pack rows are
-                // built from the file.
+                // On a parse error no pack rows are built from the file: the arrays stay null and
+                // are filled below as if there were no file.
                 Log.e("TAG","JSON: Error leyendo JSON");
 
             }
-        }else
+        }
+        if (packNames == null)
         {
             Log.e("ARCHIVO","JSON: NO EXISTE");
-            // With no file, the list has only the "create" row.
+            // With no file, or one that can't be read, the list has only the "create" row.
             packNames = new String[]{"Crear un nuevo paquete de Stickers"};
             packImages = new int[]{R.drawable.sticker_3rdparty_add};
             packPublishers= new String[]{"Autor del paquete"};
@@ -333,7 +340,8 @@ public class Lista_paquetes extends AppCompatActivity {
                         folder.mkdirs();
                     }
                     File file = new File(getApplicationContext().getFilesDir(), "Stickers.json");
-                    if (file.exists())
+                    // a file that onCreate couldn't read is replaced by a new one
+                    if (file.exists() && stickerPacks != null)
                     {//escribir en el existente
                         // The old file is removed before the rewrite, so afterwards it holds only
                         // what writeStickersFile writes.

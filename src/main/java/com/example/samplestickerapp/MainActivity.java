@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
     List<RemoteSticker> stickerList;
     ArrayList<RemoteStickerPack> packList  = new ArrayList<RemoteStickerPack>();
     StickerAdapter stickerAdapter;
-    public static RecyclerView stickerRecyclerView;
+    public RecyclerView stickerRecyclerView;
     LinearLayoutManager layoutManager;
 
     List<String> fileNameList;
@@ -93,6 +93,7 @@ public class MainActivity extends AppCompatActivity {
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -412,12 +413,14 @@ public class MainActivity extends AppCompatActivity {
             }
             try {
                 // The body is kept in the menuJson field because onPostExecute reads it from
-                // there. If the request fails, menuJson keeps its previous value, which is null on
-                // the first run.
+                // there. If the request fails, menuJson is cleared, so the previous page is not
+                // added again.
                 menuJson = readStream(connection.getInputStream()).toString();
                 Log.i("TASK", "TASK resultado: " + menuJson);
+                connection.disconnect();
 
             } catch (IOException e) {
+                menuJson = null;
                 e.printStackTrace();
                 Log.i("TASK", "  SCROLL-ABS: ERROR: " + e.getMessage());
             }
@@ -467,7 +470,8 @@ public class MainActivity extends AppCompatActivity {
                 // result is non-null only when the whole try block finished, and that block reads
                 // currentVersion first. So currentVersion is set whenever this comparison runs.
                 // The comparison ignores case.
-                if (!(currentVersion.equalsIgnoreCase(result))){
+                // The check can end after the user has left the screen, whose window is gone.
+                if (!(currentVersion.equalsIgnoreCase(result)) && !isFinishing() && !isDestroyed()){
                     // updateDialog is built near the end of onCreate, after this task is started.
                     // onPostExecute is posted to the main thread, which is still busy running
                     // onCreate, so it only runs once onCreate has returned and the dialog exists.

@@ -272,7 +272,8 @@ public class StickerContentProvider extends ContentProvider {
                 if (fileName.equals(sticker.trayImageFile)) {
                     return openStoredFile(uri, assetManager, fileName, identifier);
                 }
-                for (RemoteSticker stick : sticker.getStickers()) {
+                // a remote pack can have a null sticker list (see onCreate): it has only its tray
+                for (RemoteSticker stick : sticker.getStickers() == null ? new ArrayList<RemoteSticker>() : sticker.getStickers()) {
                     if (fileName.equals(stick.imageFileName)) {
                         return openStoredFile(uri, assetManager, fileName, identifier);
                     }
@@ -305,7 +306,8 @@ public class StickerContentProvider extends ContentProvider {
 
         for (RemoteStickerPack sti : getRemotePacks()) {
             if (identifier.equals(sti.identifier)) {
-                for (RemoteSticker sticker : sti.getStickers()) {
+                // a remote pack can have a null sticker list (see onCreate): it adds no rows
+                for (RemoteSticker sticker : sti.getStickers() == null ? new ArrayList<RemoteSticker>() : sti.getStickers()) {
                     cursor.addRow(new Object[]{sticker.imageFileName, TextUtils.join(",", sticker.emojis)});
 
                 }
@@ -374,10 +376,10 @@ public class StickerContentProvider extends ContentProvider {
                 }
 
             }catch (Exception e){
-                // On any failure parcelFileDescriptor stays null, and it is still wrapped below.
+                // On any failure parcelFileDescriptor stays null, and the sticker is not found.
                 e.printStackTrace();
             }
-            return new AssetFileDescriptor(parcelFileDescriptor, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+            return parcelFileDescriptor == null ? null : new AssetFileDescriptor(parcelFileDescriptor, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
 
         } else {
             if (code == FILES || code == FILES_FOR_PACKAGE){

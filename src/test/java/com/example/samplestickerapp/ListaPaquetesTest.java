@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
@@ -101,6 +103,18 @@ public class ListaPaquetesTest {
         assertFalse(stickersJson.exists());
     }
 
+    @Test
+    public void unArchivoIlegibleDejaSoloLaFilaDeCrear() throws Exception {
+        Files.write(stickersJson.toPath(), new byte[0]);
+        ListView filas = abrirLista().findViewById(R.id.list_view);
+        assertEquals(1, filas.getAdapter().getCount());
+        assertEquals("Crear un nuevo paquete de Stickers", fila(filas, 0, R.id.listview_item_title));
+
+        // crear un paquete reemplaza el archivo que no se pudo leer
+        crearPaquete(abrirLista(), "Mis gatos", "Ana");
+        assertEquals("Mis gatos", paquetes().getJSONObject(0).getString("name"));
+    }
+
     /** Picks the PNG for the slot whose view is tapped, as the gallery would answer. */
     static void elegir(Activity editor, int vista, Uri imagen) {
         editor.findViewById(vista).performClick();
@@ -113,7 +127,16 @@ public class ListaPaquetesTest {
         return ((BitmapDrawable) ((ImageView) editor.findViewById(vista)).getDrawable()).getBitmap();
     }
 
+    static File imagenPng(int ancho, int alto) throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gato" + ancho + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(ancho, alto, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void elEditorGuardaLasImagenesElegidas() throws Exception {
         Lista_paquetes lista = abrirLista();
         crearPaquete(lista, "Mis gatos", "Ana");
@@ -122,14 +145,15 @@ public class ListaPaquetesTest {
         assertEquals(1, abierta.getIntExtra("INDICEJSON", 0));
         DetallePaqueteManualActivity editor = Robolectric.buildActivity(DetallePaqueteManualActivity.class, abierta).setup().get();
 
-        File png = new File(app.getCacheDir(), "gato.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri imagen = Uri.fromFile(png);
+        Uri imagen = Uri.fromFile(imagenPng(40, 30));
 
         elegir(editor, R.id.IconPortada, imagen);
-        assertTrue(new File(app.getFilesDir(), "1/portada.png").exists());
+        // la portada es la bandeja del paquete: un PNG de verdad
+        byte[] cabecera = new byte[4];
+        try (FileInputStream portada = new FileInputStream(new File(app.getFilesDir(), "1/portada.png"))) {
+            assertEquals(4, portada.read(cabecera));
+        }
+        assertEquals("PNG", new String(cabecera, 1, 3, "US-ASCII"));
         assertEquals("portada.png", paquetes().getJSONObject(0).getString("tray_image_file"));
         assertEquals(40, mostrada(editor, R.id.IconPortada).getWidth());
 
@@ -140,14 +164,21 @@ public class ListaPaquetesTest {
         elegir(editor, R.id.imagen_01, imagen);
         elegir(editor, R.id.imagen_03, imagen);
         elegir(editor, R.id.imagen_05, imagen);
+        // el sticker 5 vive en la posición 4; elegirlo otra vez no agrega entradas
+        assertEquals(5, paquetes().getJSONObject(0).getJSONArray("stickers").length());
+        elegir(editor, R.id.imagen_05, imagen);
         JSONArray stickers = paquetes().getJSONObject(0).getJSONArray("stickers");
-        assertEquals(4, stickers.length());
-        assertEquals("5_imagen.webp", stickers.getJSONObject(3).getString("image_file"));
+        assertEquals(5, stickers.length());
+        assertEquals("5_imagen.webp", stickers.getJSONObject(4).getString("image_file"));
         assertEquals(40, mostrada(editor, R.id.imagen_05).getWidth());
 
-        editor.findViewById(R.id.imagen_06).performClick();
+        // una imagen que ya mide 512x512 se sigue mostrando
+        elegir(editor, R.id.imagen_06, Uri.fromFile(imagenPng(512, 512)));
+        assertFalse(mostrada(editor, R.id.imagen_06).isRecycled());
+
+        editor.findViewById(R.id.imagen_07).performClick();
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("You haven't picked Image", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, paquetes().getJSONObject(0).getJSONArray("stickers").length());
+        assertEquals(6, paquetes().getJSONObject(0).getJSONArray("stickers").length());
     }
 }

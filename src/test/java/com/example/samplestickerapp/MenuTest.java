@@ -78,8 +78,15 @@ public class MenuTest extends Pruebas {
 
     @Test
     public void sinServidorElMenuAbreConLaListaVacia() throws Exception {
+        RecyclerView primera = abrirMenu().findViewById(R.id.rvAnimals);
         server.stop(0);
         try {
+            // la página siguiente no llega: la lista se queda con la primera
+            primera.scrollToPosition(39);
+            esperar(() -> primera.findViewHolderForAdapterPosition(39) != null);
+            esperarTareas();
+            assertEquals(40, primera.getAdapter().getItemCount());
+
             MainActivity menu = abrirMenu();
             assertFalse(menu.isFinishing());
             assertEquals(0, ((RecyclerView) menu.findViewById(R.id.rvAnimals)).getChildCount());

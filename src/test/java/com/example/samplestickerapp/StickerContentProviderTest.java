@@ -2,6 +2,7 @@ package com.example.samplestickerapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,20 @@ public class StickerContentProviderTest {
              AssetFileDescriptor primero = resolver.openAssetFileDescriptor(Uri.parse(BASE + "stickers_asset/viejo/0"), "r")) {
             assertEquals("bandeja", new String(leer(tray.createInputStream(), 7), "UTF-8"));
             assertEquals("sticker 0", new String(leer(primero.createInputStream(), 9), "UTF-8"));
+        }
+        // un sticker que el paquete no tiene no se encuentra
+        for (String clave : new String[]{"5", "cinco"}) {
+            assertNull(resolver.openAssetFileDescriptor(Uri.parse(BASE + "stickers_asset/viejo/" + clave), "r"));
+        }
+    }
+
+    @Test
+    public void unPaqueteDelServidorSinStickersNoTieneFilas() {
+        Hawk.init(context).build();
+        RemoteStickerPack pack = new RemoteStickerPack("77", "Sin stickers", "Eden", "bandeja.png", "", "", "", "", "0");
+        Hawk.put("sticker_packs", new ArrayList<>(Collections.singletonList(pack)));
+        try (Cursor stickers = resolver.query(Uri.parse(BASE + "stickers/77"), null, null, null, null)) {
+            assertEquals(0, stickers.getCount());
         }
     }
 
