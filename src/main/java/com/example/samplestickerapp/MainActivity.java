@@ -21,7 +21,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.edensoftt.mexicanos.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.onesignal.OneSignal;
 import com.orhanobut.hawk.Hawk;
 
@@ -36,8 +45,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-
-import n6.a_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -204,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
     private String packIdentifier;
 
     //FUNCION PARA LOS ANUNCIOS INTERSTICIALES
-    public static a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     private String adsLogTag = "MainActivity Ads:";
     public static String selectedPackId = null;
     /**
@@ -225,27 +232,27 @@ public class MainActivity extends AppCompatActivity {
      * buttons open their screen right away without an ad.
      */
     public void loadInterstitialAd(){
-        a_2.a(this,"YOUR_INTERSTITIAL_AD_UNIT_ID",
-                new e6.e_2.a_2().c(),
-                new n6.b_2() {
+        InterstitialAd.load(this,"YOUR_INTERSTITIAL_AD_UNIT_ID",
+                new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(e6.j_2 loadAdError) {
-                        Log.i(adsLogTag, loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i(adsLogTag, loadAdError.getMessage());
                         MainActivity.interstitialAd = null;
                         String error =
                                 String.format(
                                         "--ADMOB-- domain: %s, code: %d, message: %s",
-                                        loadAdError.b(), loadAdError.a(), loadAdError.c());
+                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                         Log.d(adsLogTag, error);
                     }
 
                     @Override
-                    public void b(a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
 
                         Log.i(adsLogTag, "onAdLoaded");
-                        interstitialAd.b(new e6.i_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
@@ -275,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void b(e6.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
@@ -284,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 Log.d(adsLogTag, "The ad was shown.");
                             }
@@ -490,17 +497,17 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //INICIALIZAR GOOGLE ADMOB
-        e6.l_2.a(this, new j6.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(j6.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
 
         //inicializar adview
         adView = (AdView) findViewById(R.id.adView);
-        e6.e_2 adRequest = new e6.e_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         //FUNCIONALIDAD DE ANUNCIOS
         //Inicializar anuncios intersticiales
@@ -635,7 +642,7 @@ public class MainActivity extends AppCompatActivity {
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (interstitialAd != null) {
                     // No intent is started here. The ad's dismiss callback opens EntryActivity.
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     // When no ad is ready, a new one is requested so a later click can show it,
                     // and navigation does not wait for it.
@@ -663,7 +670,7 @@ public class MainActivity extends AppCompatActivity {
 
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     loadInterstitialAd();
 
@@ -689,7 +696,7 @@ public class MainActivity extends AppCompatActivity {
 
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     loadInterstitialAd();
 
@@ -714,7 +721,7 @@ public class MainActivity extends AppCompatActivity {
 
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     loadInterstitialAd();
 
@@ -739,7 +746,7 @@ public class MainActivity extends AppCompatActivity {
 
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     loadInterstitialAd();
 
@@ -764,7 +771,7 @@ public class MainActivity extends AppCompatActivity {
 
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     loadInterstitialAd();
 
@@ -789,7 +796,7 @@ public class MainActivity extends AppCompatActivity {
 
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     loadInterstitialAd();
 
@@ -814,7 +821,7 @@ public class MainActivity extends AppCompatActivity {
 
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     loadInterstitialAd();
 
@@ -839,7 +846,7 @@ public class MainActivity extends AppCompatActivity {
 
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     loadInterstitialAd();
 
@@ -863,7 +870,7 @@ public class MainActivity extends AppCompatActivity {
 
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     loadInterstitialAd();
 
@@ -888,7 +895,7 @@ public class MainActivity extends AppCompatActivity {
 
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     loadInterstitialAd();
 
@@ -913,7 +920,7 @@ public class MainActivity extends AppCompatActivity {
 
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (interstitialAd != null) {
-                    interstitialAd.d(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     loadInterstitialAd();
 

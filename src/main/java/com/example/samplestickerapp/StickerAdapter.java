@@ -94,7 +94,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
                 //LLAMANDO Y MOSTRANDO ANUNCIO
                 if (MainActivity.interstitialAd != null) {
                     // the ad's dismiss callback opens the details
-                    MainActivity.interstitialAd.d(mainActivity);
+                    MainActivity.interstitialAd.show(mainActivity);
                 } else {
                     mainActivity.loadInterstitialAd();
 

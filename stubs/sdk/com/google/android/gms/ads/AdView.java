@@ -10,6 +10,6 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void b(e6.e_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }
