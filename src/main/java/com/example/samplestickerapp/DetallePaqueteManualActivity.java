@@ -150,19 +150,17 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 try {
-                    FileInputStream stream = null;
                     File file = new File(context.getFilesDir(), stickersFileName);
-                    stream = new FileInputStream(file);
-                    MappedByteBuffer mbb;
+                    FileInputStream stream = new FileInputStream(file);
                     try {
                         FileChannel fc = stream.getChannel();
-                        mbb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+                        MappedByteBuffer mbb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
                         // The default charset is used here as in FileWriter above. Both sides must
                         // use the same charset, or non-ASCII text such as the emoji entries will
                         // not round-trip.
                         String json = Charset.defaultCharset().decode(mbb).toString();
-                        Log.e("DATA", "Informaci\u00f3n: " + json.toString());
-                        return json.toString();
+                        Log.e("DATA", "Informaci\u00f3n: " + json);
+                        return json;
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -174,16 +172,14 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                 }
             }else{
                 try {
-                    FileInputStream stream = null;
                     File file = new File(context.getFilesDir(), stickersFileName);
-                    stream = new FileInputStream(file);
-                    MappedByteBuffer mbb;
+                    FileInputStream stream = new FileInputStream(file);
                     try {
                         FileChannel fc = stream.getChannel();
-                        mbb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+                        MappedByteBuffer mbb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
                         String json = Charset.defaultCharset().decode(mbb).toString();
-                        Log.e("DATA", "Informaci\u00f3n: " + json.toString());
-                        return json.toString();
+                        Log.e("DATA", "Informaci\u00f3n: " + json);
+                        return json;
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -196,16 +192,14 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
             }
         }else{
             try {
-                FileInputStream stream = null;
                 File file = new File(context.getFilesDir(), stickersFileName);
-                stream = new FileInputStream(file);
-                MappedByteBuffer mbb;
+                FileInputStream stream = new FileInputStream(file);
                 try {
                     FileChannel fc = stream.getChannel();
-                    mbb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+                    MappedByteBuffer mbb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
                     String json = Charset.defaultCharset().decode(mbb).toString();
-                    Log.e("DATA", "Informaci\u00f3n: " + json.toString());
-                    return json.toString();
+                    Log.e("DATA", "Informaci\u00f3n: " + json);
+                    return json;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -264,25 +258,16 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                                     secondSticker = (JSONObject) stickersArray.get(1);
                                     thirdSticker = (JSONObject) stickersArray.get(2);
                                     //when the first three stickers have images and a slot past the end was picked, entries are appended up to that slot
-                                    while(!firstSticker.getString("image_file").toString().isEmpty() && !secondSticker.getString("image_file").toString().isEmpty() && !thirdSticker.getString("image_file").toString().isEmpty() && selectedImageIndex > stickersArray.length()){
-                                        JSONObject myStickers = null;
-                                        JSONArray stickersPActivo = null;
-                                        JSONArray emojis = null;
-                                        myStickers = new JSONObject();
-                                        JSONArray stickerPacksTemp = new JSONArray();
-                                        stickersPActivo = new JSONArray();
-                                        emojis = new JSONArray();
-                                        JSONObject stickerPackTemp = new JSONObject();
+                                    while(!firstSticker.getString("image_file").isEmpty() && !secondSticker.getString("image_file").isEmpty() && !thirdSticker.getString("image_file").isEmpty() && selectedImageIndex > stickersArray.length()){
+                                        JSONObject newSticker = new JSONObject();
+                                        JSONArray emojis = new JSONArray();
                                         // Each new entry starts with an empty image_file and two
                                         // fixed emojis. The loop below then names the picked slot's.
-                                        myStickers.put("image_file", ""); //adding the new item configuration for the JSON
+                                        newSticker.put("image_file", ""); //adding the new item configuration for the JSON
                                         emojis.put("\u2615");
                                         emojis.put("\ud83d\ude42");
-                                        myStickers.put("emojis", emojis);
-                                        stickersPActivo.put(myStickers);
-                                        stickerPackTemp.put("stickers", stickersPActivo);
-                                        stickerPacksTemp.put(stickerPackTemp);
-                                        stickersArray.put(myStickers); //adding the new sticker item
+                                        newSticker.put("emojis", emojis);
+                                        stickersArray.put(newSticker); //adding the new sticker item
                                     }
                                     // Slots are numbered from 1, so slot ii lives at array
                                     // position ii - 1. When the slot is within the array, only
@@ -462,7 +447,7 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
         this.stickerImageView26= findViewById(R.id.imagen_26);
         this.stickerImageView27= findViewById(R.id.imagen_27);
         this.stickerImageView28= findViewById(R.id.imagen_28);
-        this.disabledImageButton = (LinearLayout) findViewById(R.id.btnimagen_04);
+        this.disabledImageButton = findViewById(R.id.btnimagen_04);
         disabledImageButton.setClickable(false);
         disabledImageButton.setEnabled(false);
 

@@ -116,7 +116,7 @@ public class Lista_paquetes extends AppCompatActivity {
                         // when writing, so text written there reads back unchanged.
                         miData = Charset.defaultCharset().decode(bb).toString();
                         // cargar el json a string
-                        Log.e("DATA", "Informaci\u00f3n: " + miData.toString());
+                        Log.e("DATA", "Informaci\u00f3n: " + miData);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -137,7 +137,7 @@ public class Lista_paquetes extends AppCompatActivity {
                         MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
                         miData = Charset.defaultCharset().decode(bb).toString();
                         // cargar el json a string
-                        Log.e("DATA", "Informaci\u00f3n: " + miData.toString());
+                        Log.e("DATA", "Informaci\u00f3n: " + miData);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -158,7 +158,7 @@ public class Lista_paquetes extends AppCompatActivity {
                     MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
                     miData = Charset.defaultCharset().decode(bb).toString();
                     // cargar el json a string
-                    Log.e("DATA", "Informaci\u00f3n: " + miData.toString());
+                    Log.e("DATA", "Informaci\u00f3n: " + miData);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -246,11 +246,11 @@ public class Lista_paquetes extends AppCompatActivity {
         d.setCanceledOnTouchOutside(false);
 
         d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Button AceptarPopUp = (Button) d.findViewById(R.id.btnpopupaceptar);
-        Button CancelarPopUp = (Button) d.findViewById(R.id.btnpopupcancelar);
+        Button AceptarPopUp = d.findViewById(R.id.btnpopupaceptar);
+        Button CancelarPopUp = d.findViewById(R.id.btnpopupcancelar);
 
-        final EditText txtNombrePaquete = (EditText) d.findViewById(R.id.txtnombrepaquete);
-        final EditText txtAutor = (EditText) d.findViewById(R.id.txtautor);
+        final EditText txtNombrePaquete = d.findViewById(R.id.txtnombrepaquete);
+        final EditText txtAutor = d.findViewById(R.id.txtautor);
 
         AceptarPopUp.setBackgroundColor(Color.TRANSPARENT);
         CancelarPopUp.setBackgroundColor(Color.TRANSPARENT);
@@ -259,7 +259,7 @@ public class Lista_paquetes extends AppCompatActivity {
         int[] to = {R.id.listview_image, R.id.listview_item_title, R.id.listview_item_short_description};
 
         SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), data, R.layout.content_lista_paquetes, from, to);
-        final ListView ls1 = (ListView) findViewById(R.id.list_view);
+        final ListView ls1 = findViewById(R.id.list_view);
         ls1.setAdapter(adapter);
         ls1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

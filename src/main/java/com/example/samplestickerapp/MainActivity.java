@@ -505,7 +505,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //inicializar adview
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

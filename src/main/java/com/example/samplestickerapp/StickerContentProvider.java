@@ -291,7 +291,7 @@ public class StickerContentProvider extends ContentProvider {
      */
     private Cursor getStickersForAStickerPack(Uri uri) {
         String identifier = uri.getLastPathSegment();
-        Integer rc = 0;
+        int rc = 0;
         MatrixCursor cursor = new MatrixCursor(new String[]{FILE_NAME_KEY, EMOJI_KEY});
         for (StickerPack sti : getStickerPacks()) {
             if (identifier.equals(sti.identifier)) {
@@ -509,7 +509,7 @@ public class StickerContentProvider extends ContentProvider {
     //metadata of the single sticker pack whose identifier is the last path segment
     private Cursor queryPackDetails(Uri uri) {
         String identifier = uri.getLastPathSegment();
-        Integer rc = 0;
+        int rc = 0;
         for (StickerPack sticker : getStickerPacks()) {
             if (identifier.equals(sticker.identifier)) {
                 return buildPackCursor(uri, Collections.singletonList(sticker));
