@@ -40,10 +40,6 @@ import org.json.JSONObject;
  */
 public class DetallePaqueteManualActivity extends AppCompatActivity
 {
-    /**
-     * onActivityResult also checks for "Stickers.json" by its literal name, so that check must
-     * change together with this value.
-     */
     static String stickersFileName = "Stickers.json";
     JSONObject stickerPacksJson;
     JSONArray stickerPacksArray;
@@ -225,7 +221,7 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
         String Message = "";
         if (resultCode == RESULT_OK) {
             try {
-                File archivoStickers = new File(getApplicationContext().getFilesDir(), "Stickers.json");
+                File archivoStickers = new File(getApplicationContext().getFilesDir(), stickersFileName);
                 // When Stickers.json does not exist, the JSON update is skipped, but the image is
                 // still saved and shown below.
                 if (archivoStickers.exists()) {

@@ -181,8 +181,7 @@ public class Lista_paquetes extends AppCompatActivity {
         //JSON
         List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 
-        // The same name as stickersFileName.
-        if(new File(getApplicationContext().getFilesDir(), "Stickers.json").exists()) {
+        if(new File(getApplicationContext().getFilesDir(), stickersFileName).exists()) {
 
             try {
                 String jsonData = readStickersFile(getBaseContext());
@@ -339,7 +338,7 @@ public class Lista_paquetes extends AppCompatActivity {
                     if (!folder.exists()) {
                         folder.mkdirs();
                     }
-                    File file = new File(getApplicationContext().getFilesDir(), "Stickers.json");
+                    File file = new File(getApplicationContext().getFilesDir(), stickersFileName);
                     // a file that onCreate couldn't read is replaced by a new one
                     if (file.exists() && stickerPacks != null)
                     {//escribir en el existente

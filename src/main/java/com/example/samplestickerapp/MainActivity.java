@@ -596,7 +596,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         //NUEVAS FUNCIONALIDADES
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("intro", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("intro", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // A missing or empty "intro" value marks the first launch.
         String introTxt = prefs.getString("intro", null);
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The flag is set on every version, but the intro only opens on API 22 and above. On
             // API 21 and below it is never shown.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 Intent i = new Intent(getBaseContext(), NuevasFunciones.class);
                 startActivity(i);
             }
