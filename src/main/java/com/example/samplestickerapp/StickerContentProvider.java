@@ -57,7 +57,7 @@ public class StickerContentProvider extends ContentProvider {
     //list of sticker packages that are added so far
     private List<StickerPack> stickerPacks;
 
-    private List<LegacyStickerPack> cachedPacks;
+    private List<LegacyStickerPack> legacyPacks;
 
 
     /**
@@ -101,30 +101,30 @@ public class StickerContentProvider extends ContentProvider {
         // File patterns are matched by exact name and are registered only while onCreate runs. A
         // tray image gets FILES_FOR_PACKAGE and each sticker gets FILES, and getType maps these to
         // png and webp.
-        for (StickerPack sticker : getStickerPacks()) {
-            uriMatcher.addURI(authority, STICKERS_ASSET_URI_STRING + "/" + sticker.identifier + "/" + sticker.trayImageFile, FILES_FOR_PACKAGE);
-            for (Sticker stick : sticker.getStickers()) {
-                uriMatcher.addURI(authority, STICKERS_ASSET_URI_STRING + "/" + sticker.identifier + "/" + stick.imageFileName, FILES);
+        for (StickerPack pack : getStickerPacks()) {
+            uriMatcher.addURI(authority, STICKERS_ASSET_URI_STRING + "/" + pack.identifier + "/" + pack.trayImageFile, FILES_FOR_PACKAGE);
+            for (Sticker sticker : pack.getStickers()) {
+                uriMatcher.addURI(authority, STICKERS_ASSET_URI_STRING + "/" + pack.identifier + "/" + sticker.imageFileName, FILES);
             }
 
         }
 
 
-        for (LegacyStickerPack sticker : getCachedPacks()) {
-            uriMatcher.addURI(authority, STICKERS_ASSET_URI_STRING + "/" + sticker.identifier + "/" + sticker.trayImageFile, FILES_FOR_PACKAGE);
-            for (LegacySticker stick : sticker.getStickers()) {
-                uriMatcher.addURI(authority, STICKERS_ASSET_URI_STRING + "/" + sticker.identifier + "/" + stick.imageFileName, FILES);
+        for (LegacyStickerPack pack : getLegacyPacks()) {
+            uriMatcher.addURI(authority, STICKERS_ASSET_URI_STRING + "/" + pack.identifier + "/" + pack.trayImageFile, FILES_FOR_PACKAGE);
+            for (LegacySticker sticker : pack.getStickers()) {
+                uriMatcher.addURI(authority, STICKERS_ASSET_URI_STRING + "/" + pack.identifier + "/" + sticker.imageFileName, FILES);
             }
         }
 
-        for (RemoteStickerPack sticker : getRemotePacks()) {
-            Log.e("StickerPack_internet","ProviderEncontradoID: "+ sticker.identifier);
-            uriMatcher.addURI(authority, STICKERS_ASSET_URI_STRING + "/" + sticker.identifier + "/" + sticker.trayImageFile, FILES_FOR_PACKAGE);
+        for (RemoteStickerPack pack : getRemotePacks()) {
+            Log.e("StickerPack_internet","ProviderEncontradoID: "+ pack.identifier);
+            uriMatcher.addURI(authority, STICKERS_ASSET_URI_STRING + "/" + pack.identifier + "/" + pack.trayImageFile, FILES_FOR_PACKAGE);
             // A remote pack can have a null sticker list. Its tray pattern is still registered,
             // but its sticker patterns are skipped.
-            if (sticker.getStickers() == null) continue;
-            for (RemoteSticker stick : sticker.getStickers()) {
-                uriMatcher.addURI(authority, STICKERS_ASSET_URI_STRING + "/" + sticker.identifier + "/" + stick.imageFileName, FILES);
+            if (pack.getStickers() == null) continue;
+            for (RemoteSticker sticker : pack.getStickers()) {
+                uriMatcher.addURI(authority, STICKERS_ASSET_URI_STRING + "/" + pack.identifier + "/" + sticker.imageFileName, FILES);
             }
         }
 
@@ -143,13 +143,13 @@ public class StickerContentProvider extends ContentProvider {
     }
 
     /**
-     * This fetches from the repository again on every call and overwrites cachedPacks.
+     * This fetches from the repository again on every call and overwrites legacyPacks.
      */
-    public List<LegacyStickerPack> getCachedPacks() {
+    public List<LegacyStickerPack> getLegacyPacks() {
 
-        cachedPacks = StickerPackRepository.getPacks();
+        legacyPacks = StickerPackRepository.getPacks();
 
-        return cachedPacks;
+        return legacyPacks;
     }
 
     public List<RemoteStickerPack> getRemotePacks() {
@@ -254,27 +254,27 @@ public class StickerContentProvider extends ContentProvider {
             throw new IllegalArgumentException("file name is empty, uri: " + uri);
         }
 
-        for (StickerPack sticker : getStickerPacks()) {
-            if (identifier.equals(sticker.identifier)) {
-                if (fileName.equals(sticker.trayImageFile)) {
+        for (StickerPack pack : getStickerPacks()) {
+            if (identifier.equals(pack.identifier)) {
+                if (fileName.equals(pack.trayImageFile)) {
                     return openAsset(uri, assetManager, fileName, identifier);
                 }
-                for (Sticker stick : sticker.getStickers()) {
-                    if (fileName.equals(stick.imageFileName)) {
+                for (Sticker sticker : pack.getStickers()) {
+                    if (fileName.equals(sticker.imageFileName)) {
                         return openAsset(uri, assetManager, fileName, identifier);
                     }
                 }
             }
         }
 
-        for (RemoteStickerPack sticker : getRemotePacks()) {
-            if (identifier.equals(sticker.identifier)) {
-                if (fileName.equals(sticker.trayImageFile)) {
+        for (RemoteStickerPack pack : getRemotePacks()) {
+            if (identifier.equals(pack.identifier)) {
+                if (fileName.equals(pack.trayImageFile)) {
                     return openStoredFile(uri, assetManager, fileName, identifier);
                 }
                 // a remote pack can have a null sticker list (see onCreate): it has only its tray
-                for (RemoteSticker stick : sticker.getStickers() == null ? new ArrayList<RemoteSticker>() : sticker.getStickers()) {
-                    if (fileName.equals(stick.imageFileName)) {
+                for (RemoteSticker sticker : pack.getStickers() == null ? new ArrayList<RemoteSticker>() : pack.getStickers()) {
+                    if (fileName.equals(sticker.imageFileName)) {
                         return openStoredFile(uri, assetManager, fileName, identifier);
                     }
                 }
@@ -293,9 +293,9 @@ public class StickerContentProvider extends ContentProvider {
         String identifier = uri.getLastPathSegment();
         int rc = 0;
         MatrixCursor cursor = new MatrixCursor(new String[]{FILE_NAME_KEY, EMOJI_KEY});
-        for (StickerPack sti : getStickerPacks()) {
-            if (identifier.equals(sti.identifier)) {
-                for (Sticker sticker : sti.getStickers()) {
+        for (StickerPack pack : getStickerPacks()) {
+            if (identifier.equals(pack.identifier)) {
+                for (Sticker sticker : pack.getStickers()) {
                     cursor.addRow(new Object[]{sticker.imageFileName, TextUtils.join(",", sticker.emojis)});
 
                 }
@@ -304,10 +304,10 @@ public class StickerContentProvider extends ContentProvider {
         }
 
 
-        for (RemoteStickerPack sti : getRemotePacks()) {
-            if (identifier.equals(sti.identifier)) {
+        for (RemoteStickerPack pack : getRemotePacks()) {
+            if (identifier.equals(pack.identifier)) {
                 // a remote pack can have a null sticker list (see onCreate): it adds no rows
-                for (RemoteSticker sticker : sti.getStickers() == null ? new ArrayList<RemoteSticker>() : sti.getStickers()) {
+                for (RemoteSticker sticker : pack.getStickers() == null ? new ArrayList<RemoteSticker>() : pack.getStickers()) {
                     cursor.addRow(new Object[]{sticker.imageFileName, TextUtils.join(",", sticker.emojis)});
 
                 }
@@ -316,9 +316,9 @@ public class StickerContentProvider extends ContentProvider {
         }
         //legacy packs are only searched when no other pack matched
         if (rc==0){
-            for (LegacyStickerPack sti : getCachedPacks()) {
-                if (identifier.equals(sti.identifier)) {
-                    for (LegacySticker sticker : sti.getStickers()) {
+            for (LegacyStickerPack pack : getLegacyPacks()) {
+                if (identifier.equals(pack.identifier)) {
+                    for (LegacySticker sticker : pack.getStickers()) {
                         cursor.addRow(new Object[]{sticker.imageFileName, TextUtils.join(",", sticker.emojis)});
 
                     }
@@ -459,7 +459,7 @@ public class StickerContentProvider extends ContentProvider {
      * Same columns as buildPackCursor, so a reader handles legacy packs the same way as asset
      * packs.
      */
-    private Cursor buildSecondaryPackCursor(Uri uri, List<LegacyStickerPack> stickerPackList) {
+    private Cursor buildLegacyPackCursor(Uri uri, List<LegacyStickerPack> stickerPackList) {
         final MatrixCursor cursor = new MatrixCursor(
                 new String[]{PACK_IDENTIFIER_KEY, PACK_NAME_KEY, PACK_PUBLISHER_KEY, TRAY_IMG_FILE_KEY, ANDROID_PS_LINK, IOS_DL_LINK, PUBLISHER_EMAIL, PUBLISHER_WEBSITE, PRIVACY_POLICY_WEBSITE, LICENSE_AGREEMENT_WEBSITE}
         );
@@ -510,26 +510,26 @@ public class StickerContentProvider extends ContentProvider {
     private Cursor queryPackDetails(Uri uri) {
         String identifier = uri.getLastPathSegment();
         int rc = 0;
-        for (StickerPack sticker : getStickerPacks()) {
-            if (identifier.equals(sticker.identifier)) {
-                return buildPackCursor(uri, Collections.singletonList(sticker));
+        for (StickerPack pack : getStickerPacks()) {
+            if (identifier.equals(pack.identifier)) {
+                return buildPackCursor(uri, Collections.singletonList(pack));
             }
         }
-        for (RemoteStickerPack sticker : getRemotePacks()) {
-            if (identifier.equals(sticker.identifier)) {
-                return buildRemotePackCursor(uri, Collections.singletonList(sticker));
+        for (RemoteStickerPack pack : getRemotePacks()) {
+            if (identifier.equals(pack.identifier)) {
+                return buildRemotePackCursor(uri, Collections.singletonList(pack));
             }
         }
 
         if (rc == 0){
-            for (LegacyStickerPack sticker : getCachedPacks()) {
-                if (identifier.equals(sticker.identifier)) {
-                    return buildSecondaryPackCursor(uri, Collections.singletonList(sticker));
+            for (LegacyStickerPack pack : getLegacyPacks()) {
+                if (identifier.equals(pack.identifier)) {
+                    return buildLegacyPackCursor(uri, Collections.singletonList(pack));
                 }
             }
         }
         if (rc==0) {
-            return buildSecondaryPackCursor(uri, new ArrayList<LegacyStickerPack>());
+            return buildLegacyPackCursor(uri, new ArrayList<LegacyStickerPack>());
         } else if (rc==2){
             return buildRemotePackCursor(uri, new ArrayList<RemoteStickerPack>());
         } else {
