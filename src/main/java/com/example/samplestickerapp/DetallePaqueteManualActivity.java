@@ -307,7 +307,6 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
                     // unless it already exists. That error is reported by the toast in the inner
                     // catch.
                     String path = new File(getApplicationContext().getFilesDir(), String.valueOf(Lista_paquetes.IndiceElegido)).getPath();
-                    File f = new File(imageUri.getPath());
                     String fileName = "";
                     // The aspect ratio is not kept: a 1024x768 photo is squeezed to 512x512.
                     // Passing false turns off filtering during scaling.
@@ -413,7 +412,6 @@ public class DetallePaqueteManualActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detalle_paquete_manual);
 
-        Intent intent = getIntent();
         this.coverImageView = findViewById(R.id.IconPortada);
         this.stickerImageView1 = findViewById(R.id.imagen_01);
         this.stickerImageView2= findViewById(R.id.imagen_02);
