@@ -258,9 +258,9 @@ public class Lista_paquetes extends AppCompatActivity {
         int[] to = {R.id.listview_image, R.id.listview_item_title, R.id.listview_item_short_description};
 
         SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), data, R.layout.content_lista_paquetes, from, to);
-        final ListView ls1 = findViewById(R.id.list_view);
-        ls1.setAdapter(adapter);
-        ls1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        final ListView listView = findViewById(R.id.list_view);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //Paquete NUEVO
@@ -302,7 +302,7 @@ public class Lista_paquetes extends AppCompatActivity {
                     JSONObject rootJsonNEW = new JSONObject();
                     JSONObject packPaqueteNEW = new JSONObject();
                     JSONObject packImagePaqueteNEW = new JSONObject();
-                    JSONObject stickerrPaqueteNEW = new JSONObject();
+                    JSONObject stickerPaqueteNEW = new JSONObject();
                     JSONArray packPaquetesNEW=new JSONArray() ;
                     JSONArray ImagePaqueteNEW=new JSONArray() ;
                     JSONArray emojiPaqueteNEW =new JSONArray() ;
@@ -321,15 +321,15 @@ public class Lista_paquetes extends AppCompatActivity {
                     packPaqueteNEW.put("license_agreement_website", "");
 
                     //sticker1
-                    stickerrPaqueteNEW.put("image_file", "");
+                    stickerPaqueteNEW.put("image_file", "");
                     emojiPaqueteNEW.put("\u2615");
                     emojiPaqueteNEW.put("\ud83d\ude42");
-                    stickerrPaqueteNEW.put("emojis", emojiPaqueteNEW);
+                    stickerPaqueteNEW.put("emojis", emojiPaqueteNEW);
                     // The same sticker object is added three times, so the pack starts with three
                     // identical entries sharing one emoji array.
-                    ImagePaqueteNEW.put(stickerrPaqueteNEW);
-                    ImagePaqueteNEW.put(stickerrPaqueteNEW);
-                    ImagePaqueteNEW.put(stickerrPaqueteNEW);
+                    ImagePaqueteNEW.put(stickerPaqueteNEW);
+                    ImagePaqueteNEW.put(stickerPaqueteNEW);
+                    ImagePaqueteNEW.put(stickerPaqueteNEW);
 
                     packPaqueteNEW.put("stickers", ImagePaqueteNEW);
                     // Creates the per-pack folder named by the new identifier; mkdirs also creates

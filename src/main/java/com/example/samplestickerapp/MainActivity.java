@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
     public RecyclerView stickerRecyclerView;
     LinearLayoutManager layoutManager;
 
-    List<String> fileNameList;
+    List<String> emojiList;
     static List<String> downloadFileList;
 
     private String menuJson;
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
                             // Only the file name is kept for display. The full URL goes into
                             // downloadFileList at the same position, so both lists stay
                             // index-aligned.
-                            stickerList.add(new RemoteSticker(fileNameFromUrl(detailJsonObject.getString("image_file")), fileNameList));
+                            stickerList.add(new RemoteSticker(fileNameFromUrl(detailJsonObject.getString("image_file")), emojiList));
                             Log.i("TASK", "TASK si añade a mStickers: ");
                             downloadFileList.add(detailJsonObject.getString("image_file"));
                             Log.i("TASK", "TASK agrega a mDownloadFiles: ");
@@ -555,9 +555,9 @@ public class MainActivity extends AppCompatActivity {
         // from it. It must be set before either one is called.
         stickersDirectory = getFilesDir() + "/stickers_asset";
         stickerList = new ArrayList<>();
-        fileNameList = new ArrayList<>();
+        emojiList = new ArrayList<>();
         downloadFileList = new ArrayList<>();
-        fileNameList.add("");
+        emojiList.add("");
 
         // This adapter is never attached to the view. The first loaded page replaces it at the
         // setAdapter call in onStickerListLoaded.
